@@ -1,0 +1,305 @@
+package com.obtalor.gamecenter.sdk.offline.demo;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
+import com.obtalor.gamecenter.sdk.offline.api.SingleAPI;
+import com.obtalor.gamecenter.sdk.offline.listener.CheckCodeListener;
+import com.obtalor.gamecenter.sdk.offline.listener.MailCloseListener;
+import com.obtalor.gamecenter.sdk.offline.models.Account;
+import com.obtalor.gamecenter.sdk.offline.models.Protocol;
+import com.obtalor.gamecenter.sdk.offline.ui.dialog.MoneyTreeDialog;
+import com.obtalor.gamecenter.sdk.offline.ui.widgets.SDKGameboxToast;
+
+public class MainTest extends Activity implements View.OnClickListener {
+	private static final int  ID_LOGIN = 1;
+	private static final int MSG_RESULT = 2;
+	private static final int MSG_GET_AVATAR_PIC_FAILED = 4;
+	/**
+	 * @see 吐丝展示tips
+	 */
+	private static final int MSG_SHOW_TOAST = 5;
+	
+	// 获取玩家未读消息数
+	private static final int MSG_GET_USER_MSG_SUCCESS = 6;
+	private LinearLayout content;
+	private Context mContext = null;
+	private ScrollView root = null;
+	LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	private Button btnInitGameAd = null;
+	private Button btnMoneyTree = null;
+	private Button btnMoneyTree2 = null;
+	private Button btnShake = null;
+	private Button btnPush = null;
+	private Button btnSim = null;
+	private Button btnExitGame = null;
+	private Button btnMail = null;
+	private Button btnActivity = null;
+	private Button btnNeaYearDownload = null;
+	private Button btnNeaYearActivity = null;
+	private Button btnRank = null;
+	@SuppressLint("HandlerLeak")
+	private Handler mHandler = new Handler(){
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case MSG_RESULT:
+				SDKGameboxToast.getInstance(mContext).show(msg.obj.toString());
+				break;
+			case MSG_SHOW_TOAST:
+				SDKGameboxToast.getInstance(mContext).show(msg.obj.toString());
+				break;
+			case MSG_GET_AVATAR_PIC_FAILED:
+				Toast.makeText(mContext, "网络错误", 0).show();
+				break;
+				
+			case MSG_GET_USER_MSG_SUCCESS:
+				int num = (Integer)msg.obj;
+				Toast.makeText(mContext, "玩家消息数=" + num, 0).show();
+				break;
+				
+			default:
+				break;
+			}
+		};
+	};
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Log.i("mydebug", "onCreate");
+		mContext = this;
+		init();
+		SdkAPI.initAPI(this, 254);
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	private void init() {
+		LinearLayout viewRoot = new LinearLayout(mContext);
+		viewRoot.setOrientation(LinearLayout.VERTICAL);
+		TextView tv = new TextView(mContext);
+		tv.setText(Html.fromHtml("<font color=\"#FFFFFF\">大家好</font>"));
+		root = new ScrollView(mContext);
+		LinearLayout.LayoutParams rootParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		rootParam.weight = 1;
+		root.setLayoutParams(rootParam);
+		
+		FrameLayout.LayoutParams contentParam = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		content = new LinearLayout(mContext);
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.setLayoutParams(contentParam);
+		addButton(ID_LOGIN,"登录");
+		btnRank  = new Button(mContext);
+		btnRank.setText("签到");
+		btnRank.setLayoutParams(param);
+		btnRank.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainTest.this,LogTest.class));
+					
+			}
+		});
+		btnNeaYearDownload  = new Button(mContext);
+		btnNeaYearDownload.setText("公告");
+		btnNeaYearDownload.setLayoutParams(param);
+		btnNeaYearDownload.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SdkAPI.getAdPage();
+			}
+		});
+		btnNeaYearActivity  = new Button(mContext);
+		btnNeaYearActivity.setText("计费点公告");
+		btnNeaYearActivity.setLayoutParams(param);
+		btnNeaYearActivity.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SdkAPI.showInitAdByPositionT(0);
+			}
+		});
+		btnSim  = new Button(mContext);
+		btnSim.setText("日志初始化");
+		btnSim.setLayoutParams(param);
+		btnSim.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Toast.makeText(mContext, SdkAPI.getLogInit(), 0).show();
+			}
+		});
+		btnPush  = new Button(mContext);
+		btnPush.setText("活动中心");
+		btnPush.setLayoutParams(param);
+		btnPush.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SdkAPI.getActivityPage();
+			}
+		});
+		btnMail = new Button(mContext);
+		btnMail.setText("邮件系统");
+		btnMail.setLayoutParams(param);
+		btnMail.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Toast.makeText(mContext, "未读消息 "+SdkAPI.getNeverReadMailNum(), 0).show();
+				SdkAPI.showMailDialog("",
+						new MailCloseListener() {
+
+							@Override
+							public void onClose(int unReadNum) {
+								Toast.makeText(mContext,
+										"未读消息 "
+												+ SdkAPI.getNeverReadMailNum(), 0)
+										.show();
+							}
+						});
+			}
+		});
+		btnActivity = new Button(mContext);
+		btnActivity.setText("验证码");
+		btnActivity.setLayoutParams(param);
+		btnActivity.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SdkAPI.checkCode(new CheckCodeListener() {
+					@Override
+					public void onResult(boolean isSuccess) {
+						Toast.makeText(mContext, isSuccess+"", 0).show();
+					}
+				});
+			}
+		});
+		btnExitGame  = new Button(mContext);
+		btnExitGame.setText("退出游戏");
+		btnExitGame.setLayoutParams(param);
+		btnExitGame.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SdkAPI.showExitGame();
+			}
+		});
+		btnInitGameAd = new Button(mContext);
+		btnInitGameAd.setText("弹框");
+		btnInitGameAd.setLayoutParams(param);
+		btnInitGameAd.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SdkAPI.getAdPage();
+			}
+		});
+		btnMoneyTree2 = new Button(mContext);
+		btnMoneyTree2.setText("摇钱树----通用版");
+		btnMoneyTree2.setLayoutParams(param);
+		btnMoneyTree2.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MoneyTreeDialog dialog = new MoneyTreeDialog(mContext, true);
+				dialog.show();
+			}
+		});
+		btnShake = new Button(mContext);
+		btnShake.setText("摇一摇");
+		btnShake.setLayoutParams(param);
+		btnShake.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			}
+		});
+		btnMoneyTree = new Button(mContext);
+		btnMoneyTree.setText("摇钱树----运营商版本");
+		btnMoneyTree.setLayoutParams(param);
+		btnMoneyTree.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MoneyTreeDialog dialog = new MoneyTreeDialog(mContext, false);
+				dialog.show();
+			}
+		});
+		content.addView(btnRank);
+		content.addView(btnExitGame);
+		root.addView(content);
+		viewRoot.addView(root);
+		setContentView(viewRoot);
+		
+	}
+	private void addButton(int id, String text) {
+		Button button = new Button(mContext);
+		button.setId(id);
+		button.setText(text);
+		button.setLayoutParams(param);
+		button.setOnClickListener(MainTest.this);
+		content.addView(button);
+	}
+	public String getOpName(){
+		TelephonyManager manager = (TelephonyManager) 
+				 mContext.getSystemService(Context.TELEPHONY_SERVICE);
+		// 返回唯一的用户ID;就是这张卡的编号神马的
+		String operators = "CM";
+		String IMSI = manager.getSubscriberId();
+		String newStr = operators;
+		// 按IMSI前缀判断运营商
+		if(IMSI==null||"".equals(IMSI)){
+			newStr="NOSIM";
+		} else if (IMSI.startsWith("46000") || IMSI.startsWith("46002")
+				|| IMSI.startsWith("46007")) {
+			newStr="CM";
+		} else if (IMSI.startsWith("46001") || IMSI.startsWith("46006")) {
+			newStr="CU";
+		} else if (IMSI.startsWith("46003") || IMSI.startsWith("46005")) {
+			newStr="CT";
+		}
+		return newStr;
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Log.d("debug", "onPause");
+	}
+	@Override
+	protected void onDestroy() {
+		System.exit(0);
+		super.onDestroy();
+	}
+	private void login(){
+		new Thread(){
+			@Override
+			public void run() {
+				Protocol<Account> result = SingleAPI.fastLogin();
+				Message msg = new Message();
+				msg.what = MSG_RESULT;
+				if(result != null&&result.body != null){
+					msg.obj="登录成功";
+				}else{
+					msg.obj="登录失败";
+				}
+				mHandler.sendMessage(msg);
+			}
+		}.start();
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		
+		
+		default:
+			break;
+		}
+	}
+	
+}
