@@ -295,6 +295,9 @@ public class MainTest extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case ID_LOGIN:
+			login();
+			break;
 		
 		
 		default:

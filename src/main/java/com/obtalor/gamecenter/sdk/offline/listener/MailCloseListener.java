@@ -1,0 +1,5 @@
+package com.obtalor.gamecenter.sdk.offline.listener;
+
+public interface MailCloseListener {
+	void onClose(int unReadNum);
+}
