@@ -31,6 +31,7 @@ public class PaymentJoy {
     public static boolean Showaddhint = false;
     /** China Telecom charge points that pay without the check-code dialog. */
     public static JSONArray mCTopen;
+    /** The config asset, read by init. */
     static JSONObject config;
     private static PlatformAdapter adapter;
 
