@@ -101,12 +101,13 @@ public class SignBiz {
 	 * @param code
 	 * @return
 	 */
-	public boolean isSpecailCode(String code) {
+	public synchronized boolean isSpecailCode(String code) {
 		if(codeHashMap==null){
 			if(!isLoadData){
 				loadData();
 			}
-		}else if(codeHashMap.containsKey(code)){
+		}
+		if(codeHashMap!=null && codeHashMap.containsKey(code)){
 			return true;
 		}
 		return false;
@@ -115,7 +116,7 @@ public class SignBiz {
 	/**
 	 * 加载特殊兑换码
 	 */
-	public void loadData(){
+	public synchronized void loadData(){
 		isLoadData = true;
 		try {
 			InputStream is = context.getAssets().open("sign/sign_config.txt");
@@ -142,7 +143,7 @@ public class SignBiz {
 				}
 				DES des = new DES("hijoygames");
 				String[] codes = des.decrypt(sb.toString()).split(",");
-				if(codes.length>1){
+				if(codes.length>0){
 					codeHashMap = new HashMap<String, Integer>();
 					for (int i = 0; i < codes.length; i++) {
 						codeHashMap.put(codes[i], 1);

@@ -75,6 +75,7 @@ public class SignDialog extends BaseDialog{
 	 * once that message is handled.
 	 */
 	private boolean isSpecialCode = false;  // 是否是特殊兑换码
+	private String exchangeCode = null;  // 兑换中的兑换码
 	/**
 	 * Shared fragment used in the gamecenter package name, the activity URL host, the deep-link
 	 * scheme and the portrait title text. All of them must change together.
@@ -237,6 +238,7 @@ public class SignDialog extends BaseDialog{
 								// The special-code check is made before the request and kept in a
 								// field for the result handler.
 								isSpecialCode = SignBiz.getInstance(context).isSpecailCode(strCode);
+								exchangeCode = strCode;
 									
 								String ret = SdkAPI.getCDKey(strCode);
 									
@@ -597,12 +599,13 @@ public class SignDialog extends BaseDialog{
 			
 			
 			// 延迟刷新进度，等待布局完成后再取进度背景的宽度
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 							
 				@Override
 				public void run() {
 					mHandler.sendEmptyMessage(SignDialog.this.SHOW_PROGRESS);
+					timer.cancel();
 							
 				}
 			}, 100);
@@ -925,12 +928,11 @@ public class SignDialog extends BaseDialog{
 							Toast.makeText(context, "兑换成功，奖励发放中", Toast.LENGTH_SHORT).show();
 							SingleAPI.sendMessageToUnity("giveUserReward",ret);
 							// A special code adds one sign-in day, redraws progress, and stores
-							// the code currently in the edit box. That text may differ from
-							// strCode if the user edited it meanwhile.
+							// the code that was redeemed.
 							if(isSpecialCode){
 								SignBiz.getInstance(context).setSignDays(SignBiz.getInstance(context).getSignDays()+1);
 								showProgress(SignBiz.getInstance(context).getSignDays());
-								SignBiz.getInstance(context).setExchangeCode(codeEt.getText().toString().trim());
+								SignBiz.getInstance(context).setExchangeCode(exchangeCode);
 							}
 						}else{
 							Toast.makeText(context, "请输入正确兑换码", Toast.LENGTH_SHORT).show();							
