@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Payment adapter for the GameInterface billing SDK. Most state is static, so every instance
- * shares the last computed inof1, inof2, cmcid and init flags.
+ * shares the last computed info1, info2, cmcid and init flags.
  */
 public class PlatformCM130 extends PlatformAdapter {
     public static boolean isok;
@@ -43,8 +43,8 @@ public class PlatformCM130 extends PlatformAdapter {
     public static boolean isWoking;
     private String telnum = "";
     private String mapid = "";
-    private static String inof1;
-    private static String inof2;
+    private static String info1;
+    private static String info2;
     public static String cmcid;
 
     private String disableBwc = "";
@@ -57,8 +57,8 @@ public class PlatformCM130 extends PlatformAdapter {
         isinitsuc = false;
         isWoking = false;
         yunweiUid = "";
-        inof1 = "";
-        inof2 = "";
+        info1 = "";
+        info2 = "";
         // Placeholder cmcid; getcid returns this value unchanged when the channel id cannot be
         // parsed or is too short.
         cmcid = "1234";
@@ -121,7 +121,7 @@ public class PlatformCM130 extends PlatformAdapter {
                     });
                 }
             });
-        } catch (Exception ex2) {
+        } catch (Exception ex) {
             FALog.i("cj失败");
             FALog.i("111111");
             FALog.i("222222");
@@ -139,7 +139,7 @@ public class PlatformCM130 extends PlatformAdapter {
                     FALog.i("初始化CM成功");
                 }
             });
-            ex2.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -203,37 +203,36 @@ public class PlatformCM130 extends PlatformAdapter {
             PlatformCM130.pre = this.getActivity().getSharedPreferences("payment_logo", 0);
         }
 
-        final String chargeIndex = (String) this.getPaymentMap().get("CHARGE_POINT");
+        final String chargeIndex = this.getPaymentMap().get("CHARGE_POINT");
         // Throws NullPointerException if the config has no entry for this charge point.
         final JSONObject chargePoint = this.getPaymentConfig().optJSONObject("charges.chargePoint_" + chargeIndex);
         final String goodsPrice = chargePoint.optString("goodsPrice");
         final String platIndex = chargePoint.optString("platIndex");
-        final String gameId = (String) this.getPaymentMap().get("GAME_ID");
+        final String gameId = this.getPaymentMap().get("GAME_ID");
         FALog.i("daynum" + PaymentJoy.regtime);
         FALog.i("daynum" + Constants.DATATIME);
         // Whole days from the registration date to DATATIME. It is 0 if either date fails to
         // parse.
         PlatformCM130.daynum = getDaySub(PaymentJoy.regtime, Constants.DATATIME);
         FALog.i("daynum" + PlatformCM130.daynum);
-        // Days since registration, bucketed: 0-6 as is, then 7, 8 or 9
         String daytime;
         // Buckets: 0-6 stays as is, 7-29 gives "7", 30-60 gives "8", and anything else, including
         // over 60, gives "9". A negative day count is <= 6, so it is kept as is (for example
         // "-1").
-        if (Integer.parseInt(new StringBuilder(String.valueOf(PlatformCM130.daynum)).toString()) <= 6) {
-            daytime = new StringBuilder(String.valueOf(PlatformCM130.daynum)).toString();
+        if (PlatformCM130.daynum <= 6) {
+            daytime = String.valueOf(PlatformCM130.daynum);
         }
-        else if (Integer.parseInt(new StringBuilder(String.valueOf(PlatformCM130.daynum)).toString()) >= 7 && Integer.parseInt(new StringBuilder(String.valueOf(PlatformCM130.daynum)).toString()) <= 29) {
+        else if (PlatformCM130.daynum >= 7 && PlatformCM130.daynum <= 29) {
             daytime = "7";
         }
-        else if (Integer.parseInt(new StringBuilder(String.valueOf(PlatformCM130.daynum)).toString()) >= 30 && Integer.parseInt(new StringBuilder(String.valueOf(PlatformCM130.daynum)).toString()) <= 60) {
+        else if (PlatformCM130.daynum >= 30 && PlatformCM130.daynum <= 60) {
             daytime = "8";
         }
         else {
             daytime = "9";
         }
         FALog.i("daynum" + PlatformCM130.daynum);
-        this.telnum = GetNice.get1(this.getActivity());
+        this.telnum = GetNice.getTelnum(this.getActivity());
         // Pads a one-character map id to two characters, for example "5" becomes "05".
         if (PaymentJoy.Mapid.length() == 1) {
             this.mapid = "0" + PaymentJoy.Mapid;
@@ -290,8 +289,8 @@ public class PlatformCM130 extends PlatformAdapter {
                 }
             }
         }
-        catch (Exception e2) {
-            e2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
             // Any failure, such as a missing SdkAPI class or a null uid, falls back to the debug
             // uid.
             PlatformCM130.yunweiUid = "1111111111";
@@ -299,20 +298,20 @@ public class PlatformCM130 extends PlatformAdapter {
         // Layout is "1" + disableBwc + daytime + 10-char uid + mapid. For example, "1" + "0" + "3"
         // + "0000012345" + "05" gives "10300000123405". getcmdata parses this as a long, so it
         // must stay numeric and within long range.
-        PlatformCM130.inof1 = new StringBuilder(String.valueOf(1)).append(disableBwc).append(daytime).append(PlatformCM130.yunweiUid).append(this.mapid).toString();
+        PlatformCM130.info1 = "1" + disableBwc + daytime + PlatformCM130.yunweiUid + this.mapid;
         PlatformCM130.cmcid = getcid(PaymentJoy.getcid());
-        // telnum + cmcid. Like inof1, it must parse as a long in getcmdata.
-        PlatformCM130.inof2 = new StringBuilder(String.valueOf(this.telnum)).append(PlatformCM130.cmcid).toString();
-        FALog.i("inof1" + PlatformCM130.inof1);
-        FALog.i("inof2" + PlatformCM130.inof2);
+        // telnum + cmcid. Like info1, it must parse as a long in getcmdata.
+        PlatformCM130.info2 = this.telnum + PlatformCM130.cmcid;
+        FALog.i("info1" + PlatformCM130.info1);
+        FALog.i("info2" + PlatformCM130.info2);
         this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 FALog.i("doBilling");
                 try {
-                    // getcmdata runs inside this try, so a NumberFormatException from inof1 or
-                    // inof2 is reported as code 101 "error失败！".
-                    GameInterface.doBilling(PlatformCM130.this.getActivity(), true, true, platIndex, getcmdata(PlatformCM130.inof1, PlatformCM130.inof2), new GameInterface.IPayCallback() {
+                    // getcmdata runs inside this try, so a NumberFormatException from info1 or
+                    // info2 is reported as code 101 "error失败！".
+                    GameInterface.doBilling(PlatformCM130.this.getActivity(), true, true, platIndex, getcmdata(PlatformCM130.info1, PlatformCM130.info2), new GameInterface.IPayCallback() {
                         public void onResult(final int resultCode, final String billingIndex, final Object obj) {
                             if (PlatformCM130.this.dialog != null) {
                                 PlatformCM130.this.dialog.dismiss();
@@ -375,15 +374,15 @@ public class PlatformCM130 extends PlatformAdapter {
      * gives "1" + "4" + "678" = "14678". Otherwise chars 3-6 are used, so "01234567" gives "3456".
      * On failure the previous cmcid is returned.
      */
-    public static String getcid(final String channnid) {
+    public static String getcid(final String channelId) {
         try {
-            if (Integer.parseInt(channnid.substring(0, 1)) > 0) {
-                PlatformCM130.cmcid = new StringBuilder(String.valueOf(channnid.substring(0, 1))).append(channnid.substring(3, 4)).append(channnid.substring(5)).toString();
-                Log.e("Payment", "channnid" + channnid);
+            if (Integer.parseInt(channelId.substring(0, 1)) > 0) {
+                PlatformCM130.cmcid = channelId.substring(0, 1) + channelId.substring(3, 4) + channelId.substring(5);
+                Log.e("Payment", "channelId" + channelId);
             }
             else {
-                PlatformCM130.cmcid = channnid.substring(3, 7);
-                Log.e("Payment", "channnid" + channnid);
+                PlatformCM130.cmcid = channelId.substring(3, 7);
+                Log.e("Payment", "channelId" + channelId);
             }
         }
         catch (Exception ex) {
@@ -419,7 +418,7 @@ public class PlatformCM130 extends PlatformAdapter {
         FALog.i(Base64.CompressNumber(value2, 6));
         FALog.i("getcmdata:info1" + Base64.CompressNumber(value1, 6));
         FALog.i("getcmdata:info2" + Base64.CompressNumber(value2, 6));
-        return new StringBuilder(String.valueOf(Base64.CompressNumber(value1, 6))).append(Base64.CompressNumber(value2, 6)).toString();
+        return Base64.CompressNumber(value1, 6) + Base64.CompressNumber(value2, 6);
     }
 
     public void showtip() {
@@ -448,7 +447,7 @@ public class PlatformCM130 extends PlatformAdapter {
         for (int j = 0; j < n; ++j) {
             uid = "0" + uid;
         }
-        return new StringBuilder(String.valueOf(gameId)).append(uid).toString();
+        return gameId + uid;
     }
 
     @Override
@@ -480,8 +479,6 @@ public class PlatformCM130 extends PlatformAdapter {
         this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // channelId is read but not used.
-                final String channelId = (String)PlatformCM130.this.getPaymentMap().get("CHANNEL_ID");
                 GameInterface.viewMoreGames(PlatformCM130.this.getActivity());
                 callback.onCallback(100, "成功调用更新游戏接口", null);
             }

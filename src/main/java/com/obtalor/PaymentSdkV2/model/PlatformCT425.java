@@ -30,7 +30,7 @@ public class PlatformCT425 extends PlatformAdapter {
     protected void pay(final PaymentCallback callback) {
         // Throws if CHARGE_POINT is not numeric, via the parseInt below, or if no config entry
         // exists.
-        final String chargeIndex = (String) getPaymentMap().get("CHARGE_POINT");
+        final String chargeIndex = getPaymentMap().get("CHARGE_POINT");
         final JSONObject chargePoint = this.getPaymentConfig().optJSONObject("charges.chargePoint_" + chargeIndex);
         final String goodsPrice = chargePoint.optString("goodsPrice");
         final String goodsName = chargePoint.optString("goodsName");
@@ -91,17 +91,17 @@ public class PlatformCT425 extends PlatformAdapter {
                             FALog.i("pay1:" + payParams);
                             EgamePay.pay(getActivity(), payParams, new EgamePayListener() {
                                 public void paySuccess(Map<String, String> params) {
-                                    callback.onCallback(100, "道具" + (String) params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
+                                    callback.onCallback(100, "道具" + params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
                                 }
 
 
                                 public void payFailed(Map<String, String> params, int errorInt) {
-                                    callback.onCallback(101, "道具" + (String) params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, null);
+                                    callback.onCallback(101, "道具" + params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, null);
                                 }
 
 
                                 public void payCancel(Map<String, String> params) {
-                                    callback.onCallback(102, "道具" + (String) params.get("toolsAlias") + "支付取消", null);
+                                    callback.onCallback(102, "道具" + params.get("toolsAlias") + "支付取消", null);
                                 }
                             });
                         }
@@ -116,7 +116,7 @@ public class PlatformCT425 extends PlatformAdapter {
                 return;
             }
             // Same flow as the dialog above, used when mCTopen is missing or empty.
-            final CtDialog ctDialog2 = new CtDialog(getActivity(), goodsPrice, goodsName, new CheckCodeListener() {
+            final CtDialog ctDialog = new CtDialog(getActivity(), goodsPrice, goodsName, new CheckCodeListener() {
                 public void onResult(boolean result) {
                     if (result) {
                         final HashMap<String, String> payParams = new HashMap<String, String>();
@@ -126,17 +126,17 @@ public class PlatformCT425 extends PlatformAdapter {
                         FALog.i("GameManager:EGamePay");
                         EgamePay.pay(getActivity(), payParams, new EgamePayListener() {
                             public void paySuccess(Map<String, String> params) {
-                                callback.onCallback(100, "道具" + (String) params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
+                                callback.onCallback(100, "道具" + params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
                             }
 
 
                             public void payFailed(Map<String, String> params, int errorInt) {
-                                callback.onCallback(101, "道具" + (String) params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, null);
+                                callback.onCallback(101, "道具" + params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, null);
                             }
 
 
                             public void payCancel(Map<String, String> params) {
-                                callback.onCallback(102, "道具" + (String) params.get("toolsAlias") + "支付取消", null);
+                                callback.onCallback(102, "道具" + params.get("toolsAlias") + "支付取消", null);
                             }
                         });
                     }
@@ -145,7 +145,7 @@ public class PlatformCT425 extends PlatformAdapter {
                     }
                 }
             });
-            ctDialog2.show();
+            ctDialog.show();
         }
         else {
             final HashMap<String, String> payParams = new HashMap<String, String>();
@@ -154,17 +154,17 @@ public class PlatformCT425 extends PlatformAdapter {
             FALog.i("pay1:" + payParams);
             EgamePay.pay(getActivity(), payParams, new EgamePayListener() {
                 public void paySuccess(Map<String, String> params) {
-                    callback.onCallback(100, "道具" + (String) params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
+                    callback.onCallback(100, "道具" + params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
                 }
 
 
                 public void payFailed(Map<String, String> params, int errorInt) {
-                    callback.onCallback(101, "道具" + (String) params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, null);
+                    callback.onCallback(101, "道具" + params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, null);
                 }
 
 
                 public void payCancel(Map<String, String> params) {
-                    callback.onCallback(102, "道具" + (String) params.get("toolsAlias") + "支付取消", null);
+                    callback.onCallback(102, "道具" + params.get("toolsAlias") + "支付取消", null);
                 }
             });
         }
