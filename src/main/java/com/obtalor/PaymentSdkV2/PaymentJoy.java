@@ -92,7 +92,7 @@ public class PaymentJoy {
 
     /** The value kept under key, or firstValue, kept from now on. */
     private static String kept(Context context, String key, String firstValue) {
-        final SharedPreferences preferences = context.getSharedPreferences("payment_joy", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("payment_joy", Context.MODE_PRIVATE);
         if (!preferences.contains(key)) {
             preferences.edit().putString(key, firstValue).commit();
         }

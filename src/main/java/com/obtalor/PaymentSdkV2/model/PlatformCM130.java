@@ -200,7 +200,7 @@ public class PlatformCM130 extends PlatformAdapter {
         // The preferences are fetched lazily and kept static, so the first activity's context is
         // reused afterwards.
         if (PlatformCM130.pre == null) {
-            PlatformCM130.pre = this.getActivity().getSharedPreferences("payment_logo", 0);
+            PlatformCM130.pre = this.getActivity().getSharedPreferences("payment_logo", Context.MODE_PRIVATE);
         }
 
         final String chargeIndex = this.getPaymentMap().get("CHARGE_POINT");

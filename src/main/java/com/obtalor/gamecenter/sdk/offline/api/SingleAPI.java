@@ -1,5 +1,6 @@
 package com.obtalor.gamecenter.sdk.offline.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obtalor.gamecenter.sdk.offline.Global;
@@ -25,7 +26,7 @@ public class SingleAPI {
 	 */
 	public static Protocol<Account> fastLogin() {
 		Protocol<Account> result = new Protocol<Account>();
-		SharedPreferences spf = Global.gameContext.getSharedPreferences("gamecenter_device", 0);
+		SharedPreferences spf = Global.gameContext.getSharedPreferences("gamecenter_device", Context.MODE_PRIVATE);
 		if (!spf.contains("device")) {
 			spf.edit().putString("device", UUID.randomUUID().toString()).commit();
 		}

@@ -27,7 +27,7 @@ public class SignBiz {
 	private HashMap<String, Integer> codeHashMap = null;
 	private SignBiz(Context context) {
 		this.context = context;
-		spf = context.getSharedPreferences("sign_file_second", 0);
+		spf = context.getSharedPreferences("sign_file_second", Context.MODE_PRIVATE);
 		new Thread() {
 			@Override
 			public void run() {
@@ -84,7 +84,7 @@ public class SignBiz {
 	 */
 	private SharedPreferences getSharedPreferences() {
 		if (spf == null) {
-			spf = context.getSharedPreferences("sign_file_second", 0);
+			spf = context.getSharedPreferences("sign_file_second", Context.MODE_PRIVATE);
 		}
 		return spf;
 	}

@@ -65,12 +65,12 @@ public class MainTest extends Activity implements View.OnClickListener {
 				SDKGameboxToast.getInstance(mContext).show(msg.obj.toString());
 				break;
 			case MSG_GET_AVATAR_PIC_FAILED:
-				Toast.makeText(mContext, "网络错误", 0).show();
+				Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 				break;
 				
 			case MSG_GET_USER_MSG_SUCCESS:
 				int num = (Integer)msg.obj;
-				Toast.makeText(mContext, "玩家消息数=" + num, 0).show();
+				Toast.makeText(mContext, "玩家消息数=" + num, Toast.LENGTH_SHORT).show();
 				break;
 				
 			default:
@@ -139,7 +139,7 @@ public class MainTest extends Activity implements View.OnClickListener {
 		btnSim.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(mContext, SdkAPI.getLogInit(), 0).show();
+				Toast.makeText(mContext, SdkAPI.getLogInit(), Toast.LENGTH_SHORT).show();
 			}
 		});
 		btnPush  = new Button(mContext);
@@ -157,7 +157,7 @@ public class MainTest extends Activity implements View.OnClickListener {
 		btnMail.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(mContext, "未读消息 "+SdkAPI.getNeverReadMailNum(), 0).show();
+				Toast.makeText(mContext, "未读消息 "+SdkAPI.getNeverReadMailNum(), Toast.LENGTH_SHORT).show();
 				SdkAPI.showMailDialog("",
 						new MailCloseListener() {
 
@@ -165,7 +165,7 @@ public class MainTest extends Activity implements View.OnClickListener {
 							public void onClose(int unReadNum) {
 								Toast.makeText(mContext,
 										"未读消息 "
-												+ SdkAPI.getNeverReadMailNum(), 0)
+												+ SdkAPI.getNeverReadMailNum(), Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
@@ -180,7 +180,7 @@ public class MainTest extends Activity implements View.OnClickListener {
 				SdkAPI.checkCode(new CheckCodeListener() {
 					@Override
 					public void onResult(boolean isSuccess) {
-						Toast.makeText(mContext, isSuccess+"", 0).show();
+						Toast.makeText(mContext, isSuccess+"", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

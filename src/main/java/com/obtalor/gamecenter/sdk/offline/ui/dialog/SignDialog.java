@@ -140,8 +140,7 @@ public class SignDialog extends BaseDialog{
 						SignDownloadUtil.getInstance(Global.gameContext).updateGame();
 						
 					}else{
-						// Duration 0 is the same as Toast.LENGTH_SHORT.
-						Toast.makeText(context,"正在下载中...", 0).show();
+						Toast.makeText(context,"正在下载中...", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -176,7 +175,7 @@ public class SignDialog extends BaseDialog{
 						SignDownloadUtil.getInstance(Global.gameContext).updateGame();
 						
 					}else{
-						Toast.makeText(context,"正在下载中...", 0).show();
+						Toast.makeText(context,"正在下载中...", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
