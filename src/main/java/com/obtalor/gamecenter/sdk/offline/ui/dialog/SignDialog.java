@@ -243,7 +243,7 @@ public class SignDialog extends BaseDialog{
 									
 								//通知UI更新界面
 								Message msg = new Message();
-								msg.what = SignDialog.this.EXCHANGE_CODE;
+								msg.what = EXCHANGE_CODE;
 								msg.obj = ret;
 								// ret may be null or malformed. mHandler catches the parse failure
 								// and shows an error toast.
@@ -285,29 +285,29 @@ public class SignDialog extends BaseDialog{
 	}	
 	
 	/**
-	 * Draws the progress bar and label for pencent signed days out of 6.
+	 * Draws the progress bar and label for signDays sign-in days out of 6.
 	 */
-	private void showProgress(int pencent){
+	private void showProgress(int signDays){
 		// Portrait uses getBitmap directly. Landscape builds it at 1.4 times scale and then passes
 		// it through util.getBitmap with scale.
 		if(height > width){
 			
-			ivPro.setBackgroundDrawable(new BitmapDrawable(context.getResources(),getBitmap(pencent,scale)));
+			ivPro.setBackgroundDrawable(new BitmapDrawable(context.getResources(),getBitmap(signDays,scale)));
 		}else{
-			ivPro.setBackgroundDrawable(new BitmapDrawable(context.getResources(),util.getBitmap(getBitmap(pencent,scale * 1.4f),scale)));
+			ivPro.setBackgroundDrawable(new BitmapDrawable(context.getResources(),util.getBitmap(getBitmap(signDays,scale * 1.4f),scale)));
 		}
 		
 		// Integer percentage with truncation. For example, 3 days gives 300/6 = 50, shown as
 		// "50/100", and 4 days gives 400/6 = 66.
-		tvProgress.setText(new StringBuilder(String.valueOf(pencent * 100 /6)).append("/100").toString());
+		tvProgress.setText(signDays * 100 /6 + "/100");
 	}
 	
 	
 	/**
-	 * Returns the left part of the progress image, proportional to downloadPencent out of 6,
+	 * Returns the left part of the progress image, proportional to signDays out of 6,
 	 * scaled by scale. Returns null if creation throws.
 	 */
-	private Bitmap getBitmap(int downloadPencent,float scale){
+	private Bitmap getBitmap(int signDays,float scale){
 		Bitmap bitmap = null;
         try {
 			// The source image is loaded once per dialog and reused on later refreshes.
@@ -322,11 +322,11 @@ public class SignDialog extends BaseDialog{
 				// Example: source width 300 and 2 days give a crop width of 600/6 = 100. Zero days
 				// gives width 0, and createBitmap then throws, which lands in the catch and
 				// returns null.
-				bitmap = Bitmap.createBitmap(progressBitmap, 0, 0, (progressBitmap.getWidth() * downloadPencent)/6, progressBitmap.getHeight(), matrix, true);
+				bitmap = Bitmap.createBitmap(progressBitmap, 0, 0, (progressBitmap.getWidth() * signDays)/6, progressBitmap.getHeight(), matrix, true);
 			}else{
 				// In portrait, rlProBg is the field, and its width is 0 until it has been laid
 				// out.
-				bitmap = Bitmap.createBitmap(progressBitmap, 0, 0, (rlProBg.getWidth() * downloadPencent)/6, progressBitmap.getHeight(), matrix, true);
+				bitmap = Bitmap.createBitmap(progressBitmap, 0, 0, (rlProBg.getWidth() * signDays)/6, progressBitmap.getHeight(), matrix, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -374,7 +374,7 @@ public class SignDialog extends BaseDialog{
 			titleBtnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			titleBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			titleBtn.setLayoutParams(titleBtnParams);
-			titleBtn.setText(new StringBuilder(String.valueOf(sb.toString())).append("游戏盒").toString());
+			titleBtn.setText(sb.toString() + "游戏盒");
 			titleBtn.setTextColor(Color.WHITE);
 			titleBtn.getPaint().setFakeBoldText(true);
 			titleBtn.setBackgroundDrawable(util.getDrawable("assets/sign/draw_title_btn.png", scale * 1.2f));
@@ -603,7 +603,7 @@ public class SignDialog extends BaseDialog{
 							
 				@Override
 				public void run() {
-					mHandler.sendEmptyMessage(SignDialog.this.SHOW_PROGRESS);
+					mHandler.sendEmptyMessage(SHOW_PROGRESS);
 					timer.cancel();
 							
 				}
@@ -811,7 +811,7 @@ public class SignDialog extends BaseDialog{
 			imgScroll = new HorizontalScrollView(context);
 			// The scroll window is half the width plus a margin. Cells outside it are reached by
 			// scrolling or by the arrow buttons.
-			LinearLayout.LayoutParams imgScrollParams = new LinearLayout.LayoutParams((width*1)/2 + getWidth(60),
+			LinearLayout.LayoutParams imgScrollParams = new LinearLayout.LayoutParams(width/2 + getWidth(60),
 					                                                                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			imgScroll.setLayoutParams(imgScrollParams);
 			
@@ -893,7 +893,7 @@ public class SignDialog extends BaseDialog{
 			
 			// Sent without delay because the landscape crop does not depend on any measured view
 			// width.
-			mHandler.sendEmptyMessage(SignDialog.this.SHOW_PROGRESS);
+			mHandler.sendEmptyMessage(SHOW_PROGRESS);
 		}
 		
 	}
