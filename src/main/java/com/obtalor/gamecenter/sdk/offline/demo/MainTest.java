@@ -46,14 +46,14 @@ public class MainTest extends Activity implements View.OnClickListener {
 	private Button btnMoneyTree = null;
 	private Button btnMoneyTree2 = null;
 	private Button btnShake = null;
-	private Button btnPush = null;
-	private Button btnSim = null;
+	private Button btnActivityCenter = null;
+	private Button btnLogInit = null;
 	private Button btnExitGame = null;
 	private Button btnMail = null;
-	private Button btnActivity = null;
-	private Button btnNeaYearDownload = null;
-	private Button btnNeaYearActivity = null;
-	private Button btnRank = null;
+	private Button btnCheckCode = null;
+	private Button btnNotice = null;
+	private Button btnChargeNotice = null;
+	private Button btnSign = null;
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -105,47 +105,47 @@ public class MainTest extends Activity implements View.OnClickListener {
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setLayoutParams(contentParam);
 		addButton(ID_LOGIN,"登录");
-		btnRank  = new Button(mContext);
-		btnRank.setText("签到");
-		btnRank.setLayoutParams(param);
-		btnRank.setOnClickListener(new android.view.View.OnClickListener() {
+		btnSign  = new Button(mContext);
+		btnSign.setText("签到");
+		btnSign.setLayoutParams(param);
+		btnSign.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(MainTest.this,LogTest.class));
 					
 			}
 		});
-		btnNeaYearDownload  = new Button(mContext);
-		btnNeaYearDownload.setText("公告");
-		btnNeaYearDownload.setLayoutParams(param);
-		btnNeaYearDownload.setOnClickListener(new android.view.View.OnClickListener() {
+		btnNotice  = new Button(mContext);
+		btnNotice.setText("公告");
+		btnNotice.setLayoutParams(param);
+		btnNotice.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdkAPI.getAdPage();
 			}
 		});
-		btnNeaYearActivity  = new Button(mContext);
-		btnNeaYearActivity.setText("计费点公告");
-		btnNeaYearActivity.setLayoutParams(param);
-		btnNeaYearActivity.setOnClickListener(new android.view.View.OnClickListener() {
+		btnChargeNotice  = new Button(mContext);
+		btnChargeNotice.setText("计费点公告");
+		btnChargeNotice.setLayoutParams(param);
+		btnChargeNotice.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdkAPI.showInitAdByPositionT(0);
 			}
 		});
-		btnSim  = new Button(mContext);
-		btnSim.setText("日志初始化");
-		btnSim.setLayoutParams(param);
-		btnSim.setOnClickListener(new android.view.View.OnClickListener() {
+		btnLogInit  = new Button(mContext);
+		btnLogInit.setText("日志初始化");
+		btnLogInit.setLayoutParams(param);
+		btnLogInit.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(mContext, SdkAPI.getLogInit(), Toast.LENGTH_SHORT).show();
 			}
 		});
-		btnPush  = new Button(mContext);
-		btnPush.setText("活动中心");
-		btnPush.setLayoutParams(param);
-		btnPush.setOnClickListener(new android.view.View.OnClickListener() {
+		btnActivityCenter  = new Button(mContext);
+		btnActivityCenter.setText("活动中心");
+		btnActivityCenter.setLayoutParams(param);
+		btnActivityCenter.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdkAPI.getActivityPage();
@@ -171,10 +171,10 @@ public class MainTest extends Activity implements View.OnClickListener {
 						});
 			}
 		});
-		btnActivity = new Button(mContext);
-		btnActivity.setText("验证码");
-		btnActivity.setLayoutParams(param);
-		btnActivity.setOnClickListener(new android.view.View.OnClickListener() {
+		btnCheckCode = new Button(mContext);
+		btnCheckCode.setText("验证码");
+		btnCheckCode.setLayoutParams(param);
+		btnCheckCode.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdkAPI.checkCode(new CheckCodeListener() {
@@ -231,7 +231,7 @@ public class MainTest extends Activity implements View.OnClickListener {
 				dialog.show();
 			}
 		});
-		content.addView(btnRank);
+		content.addView(btnSign);
 		content.addView(btnExitGame);
 		root.addView(content);
 		viewRoot.addView(root);
